@@ -7,9 +7,9 @@ import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.dao.IntentSpecRegistry;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.model.ActionApp;
-import com.zalremex.actionhq.model.ActionIntentFactory;
+import com.zalremex.actionhq.model.ActionIntents;
 import com.zalremex.actionhq.model.ComponentMatch;
-import com.zalremex.actionhq.ui.ActivityStarter;
+import com.zalremex.actionhq.ui.ActivityUtils;
 import com.zalremex.actionhq.ui.UiUtils;
 
 import java.sql.SQLException;
@@ -25,7 +25,7 @@ public class ActionLauncher {
     
     private static Intent buildIntent(Action action, IntentPopulator populator, ComponentMatch m,
             Context context, ActionApp app) {
-        Intent toSend = ActionIntentFactory.createActionIntent(action, app, m, context);
+        Intent toSend = ActionIntents.createActionIntent(action, app, m, context);
         populator.populate(action, toSend);
 
         return toSend;
@@ -62,16 +62,16 @@ public class ActionLauncher {
         // Earlier attempts pass false to tryStartIntent, so only the last attempt reports failure.
         Intent intent = buildIntent(action, intentPopulator, ComponentMatch.PACKAGE_ONLY, context, app);
         
-        if (ActivityStarter.tryStartIntent(intent, false, context)) {
+        if (ActivityUtils.tryStartIntent(intent, false, context)) {
             return;
         }
         
         // Last attempt: target the exact component and report failure
-        ActivityStarter.tryStartIntent(buildIntent(action, intentPopulator, ComponentMatch.PACKAGE_AND_CLASS, context, app), true, context);
+        ActivityUtils.tryStartIntent(buildIntent(action, intentPopulator, ComponentMatch.PACKAGE_AND_CLASS, context, app), true, context);
     }
 
     public static ActionApp findApp(Action action, Context context) {
-        List<ActionApp> matchingApps = ActionIntentFactory.findInstalledApps(action, context.getPackageManager());
+        List<ActionApp> matchingApps = ActionIntents.findInstalledApps(action, context.getPackageManager());
         
         if (!matchingApps.isEmpty()) {
             // When several apps match, the first one from findInstalledApps is used.
@@ -110,11 +110,11 @@ public class ActionLauncher {
         // With no spec entry for this package, returns false without trying, so launch falls back
         // to package-only matching.
         if (IntentSpecRegistry.getInstance().getIntentSpec(
-                action.getIntentSpecName()).forPackage(app.getPackageName()) == null) {
+                action.getIntentSpecName()).getClassName(app.getPackageName()) == null) {
             return false;
         }
         
-        return ActivityStarter.tryStartIntent(buildIntent(action, intentPopulator, ComponentMatch.PACKAGE_AND_CLASS, context, app), false, context);
+        return ActivityUtils.tryStartIntent(buildIntent(action, intentPopulator, ComponentMatch.PACKAGE_AND_CLASS, context, app), false, context);
     }
     
 }

@@ -11,8 +11,8 @@ public class UpdateActionsIntent extends Intent {
   /**
    * Intent action for a request to update the actions.
    */
-  public static final String ACTION_UPDATE_ACTIONS = AppInfo.qualifiedName("UpdateActions");
-  public static final String EXTRA_UPDATE_SOURCE = AppInfo.qualifiedName("UpdateSource");
+  public static final String ACTION_UPDATE_ACTIONS = AppInfo.qualify("UpdateActions");
+  public static final String EXTRA_UPDATE_SOURCE = AppInfo.qualify("UpdateSource");
   
   public UpdateActionsIntent(UpdateSource updateSource) {
     super(ACTION_UPDATE_ACTIONS);

@@ -76,7 +76,7 @@ public class ActionType implements Serializable {
       retval = false;
     } else {
       ActionType rhsActionType = (ActionType) rhs;
-      retval = ObjectUtils.equals(this.name, rhsActionType.name);
+      retval = ObjectUtils.nullSafeEquals(this.name, rhsActionType.name);
     }
     return retval;
   }
@@ -91,7 +91,7 @@ public class ActionType implements Serializable {
 
   @Override
   public int hashCode() {
-    return ObjectUtils.hashCode(this.name);
+    return ObjectUtils.nullSafeHash(this.name);
   }
 
   @Override

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.af;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -38,7 +37,7 @@ public class NotificationBarBuilder {
      * Uses GONE rather than INVISIBLE, so a hidden name takes no space and the icons close up.
      */
     private void setActionVisibility(int viewId, RemoteViews notification) {
-        if (getActionHQApplication().getSettings().isShowActionNames()) {
+        if (getActionHQApplication().getSettings().isShowActionNamesInNotificationBar()) {
             notification.setViewVisibility(viewId, View.VISIBLE);
         } else {
             notification.setViewVisibility(viewId, View.GONE);
@@ -51,7 +50,7 @@ public class NotificationBarBuilder {
      */
     private void addActionButtons(RemoteViews notification) throws SQLException {
         List<Action> actionsToShow = ActionIntents.getActions(getActionHQApplication().getSettings()
-                .getNotificationActionCount(), context);
+                .getMaxActionsPerRowInNotificationBar(), context);
 
         for (Action action : actionsToShow) {
             RemoteViews actionViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_bar_action_item);
@@ -109,10 +108,10 @@ public class NotificationBarBuilder {
     }
 
     private void postNotification(RemoteViews remoteViews) {
-        af builder = new af(context).a(R.drawable.ic_statusbar_logo).a(true).b(2).a(remoteViews);
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_statusbar_logo).setOngoing(true).setPriority(2).setContent(remoteViews);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Id 0 is shared with cancelNotification. Each refresh replaces the existing notification
         // instead of adding another.
         nm.notify(0, notification);

@@ -15,7 +15,7 @@ class NotificationBuildTask implements Runnable {
     public void run() {
         // The setting is read when the task runs, so a change made just before startBuilding takes
         // effect.
-        boolean notificationBarEnabled = builder.getActionHQApplication().getSettings().isNotificationBarEnabled();
+        boolean notificationBarEnabled = builder.getActionHQApplication().getSettings().isShowActionsInNotificationBar();
         if (notificationBarEnabled) {
             builder.refreshNotification();
         } else {

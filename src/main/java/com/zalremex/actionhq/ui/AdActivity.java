@@ -2,7 +2,7 @@ package com.zalremex.actionhq.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
@@ -23,13 +23,13 @@ public abstract class AdActivity extends OrmLiteBaseActivity<ActionDatabaseHelpe
     protected void registerUpdateReceiver(final BroadcastReceiver updatesReceiver) {
         // Registered for UpdateActionsIntent.ACTION_UPDATE_ACTIONS only. Each register must be
         // paired with unregisterUpdateReceiver.
-        c.a(this).a(updatesReceiver, new IntentFilter(UpdateActionsIntent.ACTION_UPDATE_ACTIONS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(updatesReceiver, new IntentFilter(UpdateActionsIntent.ACTION_UPDATE_ACTIONS));
     }
 
     protected void unregisterUpdateReceiver(final BroadcastReceiver updatesReceiver) {
         // Null is ignored, so subclasses can call this even if onCreate never created a receiver.
         if (updatesReceiver != null) {
-            c.a(this).a(updatesReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updatesReceiver);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class AdActivity extends OrmLiteBaseActivity<ActionDatabaseHelpe
     }
 
     private void updateAdVisibility() {
-        if (isAdsDisabled()) {
+        if (!isAdsDisabled()) {
             if (adView != null && adView.getVisibility() == View.GONE) {
                 showAd();
             }
@@ -79,7 +79,7 @@ public abstract class AdActivity extends OrmLiteBaseActivity<ActionDatabaseHelpe
     public void setContentView(final int id) {
         super.setContentView(id);
         adView = (AdView) findViewById(getAdViewId());
-        if (isAdsDisabled()) {
+        if (!isAdsDisabled()) {
             showAd();
         } else {
             hideAd();
@@ -108,7 +108,7 @@ public abstract class AdActivity extends OrmLiteBaseActivity<ActionDatabaseHelpe
         boolean adsDisabled = false;
         if (adView != null) {
             ActionHQApplication application = ActionHQApplication.getInstance(this);
-            adsDisabled = application.getLicence().removesAds();
+            adsDisabled = application.getLicence().isProLicensed();
         }
         return adsDisabled;
     }

@@ -48,7 +48,7 @@ public class MainActionActivity extends AdActivity {
      * For example, version name 2.1 and code 14 on a Pro licence give "Action HQ 2.1_14 (Pro)".
      */
     private String buildAboutTitle() {
-        String edition = ActionHQApplication.getInstance(this).getLicence().isPro() ? "(Pro)" : "(Free)";
+        String edition = ActionHQApplication.getInstance(this).getLicence().isProLicensed() ? "(Pro)" : "(Free)";
         return "Action HQ " + AppInfo.getVersionName(this) + "_" + AppInfo.getVersionCode(this) + " " + edition;
     }
 

@@ -28,12 +28,12 @@ public class SearchActivity extends OrmLiteBaseActivity<ActionDatabaseHelper> {
     private static final String TAG = SearchActivity.class.getSimpleName();
 
     /**
-     * Keys are passed through AppInfo.prefixKey so the extras names carry the app prefix.
+     * Keys are passed through AppInfo.qualify so the extras names carry the app prefix.
      */
-    public static final String SEARCH_INTENT_KEY = AppInfo.prefixKey("SearchIntent");
-    public static final String APP_TITLE_KEY = AppInfo.prefixKey("AppTitle");
-    public static final String TARGET_PACKAGE_KEY = AppInfo.prefixKey("TargetPackageName");
-    public static final String TARGET_CLASS_KEY = AppInfo.prefixKey("TargetClassName");
+    public static final String SEARCH_INTENT_KEY = AppInfo.qualify("SearchIntent");
+    public static final String APP_TITLE_KEY = AppInfo.qualify("AppTitle");
+    public static final String TARGET_PACKAGE_KEY = AppInfo.qualify("TargetPackageName");
+    public static final String TARGET_CLASS_KEY = AppInfo.qualify("TargetClassName");
 
     private Action action;
     private ActionApp actionApp;
@@ -112,6 +112,8 @@ public class SearchActivity extends OrmLiteBaseActivity<ActionDatabaseHelper> {
                     finish();
                 }
             }
+        } else {
+            finish();
         }
     }
 

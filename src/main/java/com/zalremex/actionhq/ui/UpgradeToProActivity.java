@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lang.c;
+import app.lang.ObjectUtils;
+import app.lang.StringUtils;
 import com.zalremex.actionhq.AppInfo;
 import com.zalremex.actionhq.R;
 
@@ -21,9 +22,9 @@ public class UpgradeToProActivity extends Activity {
     /**
      * Extras keys. Callers set the feature's type, title and description under them.
      */
-    public static final String FEATURE_TYPE_KEY = AppInfo.prefixKey("featureType");
-    public static final String FEATURE_TITLE_KEY = AppInfo.prefixKey("featureTitle");
-    public static final String FEATURE_DESCRIPTION_KEY = AppInfo.prefixKey("featureDescription");
+    public static final String FEATURE_TYPE_KEY = AppInfo.qualify("featureType");
+    public static final String FEATURE_TITLE_KEY = AppInfo.qualify("featureTitle");
+    public static final String FEATURE_DESCRIPTION_KEY = AppInfo.qualify("featureDescription");
 
     @SuppressLint("DefaultLocale")
     @Override
@@ -37,13 +38,13 @@ public class UpgradeToProActivity extends Activity {
 
         // Missing extras fall back to an empty title, "feature" for the type, and an empty
         // description.
-        String featureTitle = c.a(getIntent().getStringExtra(FEATURE_TITLE_KEY), "");
-        String featureType = c.a(getIntent().getStringExtra(FEATURE_TYPE_KEY), "feature");
-        String featureDescriptionText = c.a(getIntent().getStringExtra(FEATURE_DESCRIPTION_KEY), "");
+        String featureTitle = ObjectUtils.defaultIfNull(getIntent().getStringExtra(FEATURE_TITLE_KEY), "");
+        String featureType = ObjectUtils.defaultIfNull(getIntent().getStringExtra(FEATURE_TYPE_KEY), "feature");
+        String featureDescriptionText = ObjectUtils.defaultIfNull(getIntent().getStringExtra(FEATURE_DESCRIPTION_KEY), "");
 
-        featureDescription.setText(c.a(featureType) + " '" + featureTitle + "' is locked.");
-        // The description is appended, after a space, only when c.b accepts it.
-        if (c.b(featureDescriptionText)) {
+        featureDescription.setText(StringUtils.capitalize(featureType) + " '" + featureTitle + "' is locked.");
+        // The description is appended, after a space, only when it has text.
+        if (StringUtils.hasText(featureDescriptionText)) {
             featureDescription.append(" ");
             featureDescription.append(featureDescriptionText);
         }

@@ -3,6 +3,7 @@ package com.zalremex.actionhq.ui.settings;
 import android.database.Cursor;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
+import com.mobeta.android.dslv.DragSortListView;
 import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.ui.UiUtils;
@@ -12,7 +13,7 @@ import java.sql.SQLException;
 /**
  * Turns a finished drag of list rows into a database reorder.
  */
-class ActionDragListener implements com.mobeta.android.dslv.o {
+class ActionDragListener implements DragSortListView.DropListener {
     final ActionsSettingsActivity activity;
 
     ActionDragListener(ActionsSettingsActivity activity) {
@@ -28,7 +29,7 @@ class ActionDragListener implements com.mobeta.android.dslv.o {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         try {
             Action fromAction = getActionAt(from);
             Action toAction = getActionAt(to);

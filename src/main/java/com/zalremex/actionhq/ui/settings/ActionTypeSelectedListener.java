@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.zalremex.actionhq.model.ActionType;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Reacts to a type selection by filling in an empty name and reloading the apps for that type.
  */
@@ -25,8 +27,8 @@ final class ActionTypeSelectedListener implements AdapterView.OnItemSelectedList
 
         // Uses the same test validateInput applies to a missing name, so a name the user typed
         // survives later type changes.
-        if (a.a.a.b.c.a(activity.nameField.getText())) {
-            activity.nameField.setText(actionType.getIntentSpecName());
+        if (StringUtils.isBlank(activity.nameField.getText())) {
+            activity.nameField.setText(actionType.getShortName());
         }
 
         // Also runs for the placeholder type, which leaves the app spinner disabled.

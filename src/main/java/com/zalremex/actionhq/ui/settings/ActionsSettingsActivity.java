@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -265,7 +266,7 @@ public class ActionsSettingsActivity extends AdActivity {
     private void broadcastUpdate() {
         // Tagged ACTION_SETTINGS so receivers can tell this screen caused the change.
         final UpdateActionsIntent ui = new UpdateActionsIntent(UpdateSource.ACTION_SETTINGS);
-        android.support.v4.a.c.a(this).a(ui);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(ui);
         // Requeries after the change so the list shows the new order or deletion.
         refreshCursor();
     }

@@ -2,7 +2,7 @@ package com.zalremex.actionhq.ui.settings;
 
 import android.graphics.drawable.Drawable;
 
-import app.lang.a_2;
+import app.lang.ObjectUtils;
 import com.zalremex.actionhq.model.ActionIntentSpec;
 
 /**
@@ -72,7 +72,7 @@ public class AppItem {
 
         AppItem appItem = (AppItem) o;
 
-        return a_2.b(packageName, appItem.packageName);
+        return ObjectUtils.nullSafeEquals(packageName, appItem.packageName);
     }
 
     public ActionIntentSpec getIntentSpec() {
@@ -85,6 +85,6 @@ public class AppItem {
      */
     @Override
     public int hashCode() {
-        return a_2.a(new Object[]{packageName});
+        return ObjectUtils.nullSafeHashAll(new Object[]{packageName});
     }
 }

@@ -63,7 +63,7 @@ public class AppListLoader extends AsyncTask<ActionType, Integer, ActionAppsResu
     private Set<AppItem> queryApps(ActionType actionType) {
         Set<AppItem> apps = new HashSet<AppItem>();
 
-        List<ActionIntentSpec> specs = actionType.getIntentSpecs();
+        Set<ActionIntentSpec> specs = actionType.getIntentSpecs();
         for (ActionIntentSpec spec : specs) {
 
             Intent query = ActionIntents.createIntentFromSpec(spec);

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +26,12 @@ import com.zalremex.actionhq.dao.UpdateActionsIntent;
 import com.zalremex.actionhq.dao.UpdateSource;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.model.ActionApp;
+import com.zalremex.actionhq.model.ActionIntentSpec;
 import com.zalremex.actionhq.model.ActionType;
 import com.zalremex.actionhq.ui.UiUtils;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -44,8 +49,8 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
     private Action action;
     private ManageActionMode mode;
 
-    public static final String MODE_EXTRA = AppInfo.prefix("manageActionMode");
-    public static final String ID_EXTRA = AppInfo.prefix("manageActionId");
+    public static final String MODE_EXTRA = AppInfo.qualify("manageActionMode");
+    public static final String ID_EXTRA = AppInfo.qualify("manageActionId");
 
     TextView nameField;
     Spinner actionTypeSpinner;
@@ -131,7 +136,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
         final String[] androidMaxDisplayOrderStr = queryBuilder.queryRawFirst();
 
         if (androidMaxDisplayOrderStr[0] != null) {
-            int maxDisplayOrder = a.a.a.b.a.a_2.a(androidMaxDisplayOrderStr[0]);
+            int maxDisplayOrder = NumberUtils.toInt(androidMaxDisplayOrderStr[0]);
             action.setDisplayOrder(maxDisplayOrder + 1);
         }
     }
@@ -154,7 +159,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
      */
     final void createActionApp(final Action action, final AppItem app)
             throws SQLException {
-        if (!app.isDefault() && a.a.a.b.c.b(app.getPackageName())) {
+        if (!app.isDefault() && StringUtils.isNotBlank(app.getPackageName())) {
             final ActionApp actionApp = new ActionApp();
             actionApp.setAction(action);
             actionApp.setPackageName(app.getPackageName());
@@ -186,7 +191,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
         // positions, which populateForm relies on.
         actionTypes.add(0,
                 new ActionType("UNKNOWN_ACTION_TYPE", "(Choose an action)",
-                        Collections.<String>emptySet(), false, ""));
+                        Collections.<ActionIntentSpec>emptySet(), false, ""));
         actionTypesAdapter = new ActionTypeAdapter(actionTypes, this);
         actionTypeSpinner.setAdapter(actionTypesAdapter);
 
@@ -292,7 +297,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
     private boolean validateInput() {
         boolean isValid = true;
 
-        if (a.a.a.b.c.a(nameField.getText())) {
+        if (StringUtils.isBlank(nameField.getText())) {
             showValidationError("Action name is required.");
             isValid = false;
         } else {
@@ -348,7 +353,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
     private void broadcastManageActionUpdate() {
         // Tagged MANAGE_ACTION so receivers can tell this screen caused the change.
         final UpdateActionsIntent ui = new UpdateActionsIntent(UpdateSource.MANAGE_ACTION);
-        android.support.v4.a.c.a(this).a(ui);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(ui);
     }
 
     final LicenceChecker getAppComponent() {

@@ -30,15 +30,15 @@ class ManageActionUpdater implements AppsLoadListener {
             // Only the action's first app is preselected. A package not among the loaded apps
             // leaves the selection unchanged.
             ActionApp existingApp = action.getApps().iterator().next();
-            int currentlySelectedApp = activity.appsAdapter.getPosition(existingApp.getPackageName());
+            int currentlySelectedApp = activity.appsAdapter.indexOfPackage(existingApp.getPackageName());
             if (currentlySelectedApp != AdapterView.INVALID_POSITION) {
                 activity.appSpinner.setSelection(currentlySelectedApp, false);
             }
         }
 
         activity.updateAppSpinnerState(result.getActionType());
-        activity.enableAllExtraSettings(result.getActionType());
+        activity.showTemplateForType(result.getActionType());
 
-        activity.showAppNotInstalledUiAsNeeded(result.getActionType(), e);
+        activity.showAppsLoadError(result.getActionType(), e);
     }
 }

@@ -11,6 +11,6 @@ class RefreshActionsRunnable implements Runnable {
     }
 
     public void run() {
-        receiver.activity.isAdsDisabled();
+        receiver.activity.refreshCursor();
     }
 }
