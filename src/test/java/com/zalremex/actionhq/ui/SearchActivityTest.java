@@ -83,6 +83,30 @@ public class SearchActivityTest extends AppTest {
         assertNull(shadowOf(backed).getNextStartedActivity());
     }
 
+    private Intent search(Action action, String term) throws Exception {
+        withDatabase(helper -> helper.getActionDao().update(action));
+        SearchActivity activity = start(SearchActivity.class, ActionIntents.createForwardingIntent(action, app));
+        term().setText(term);
+        term().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchFallsBackFromTheSpecsActivityToThePackageThenReportsNoHandler() throws Exception {
+        shadowOf(app).checkActivities(true);
+        installApp("com.android.vending", "Store", filter(Intent.ACTION_SEARCH, null, null));
+        Action store = saveAction("Store", "SEARCH_ACTION_TYPE", 1, "com.android.vending");
+        store.setIntentSpecName("SEARCH_INTENT_SPEC");
+        Intent packageOnly = search(store, "games");
+        assertEquals("com.android.vending", packageOnly.getPackage());
+        assertNull(packageOnly.getComponent());
+
+        Action web = saveAction("Web", "SEARCH_ACTION_TYPE", 2, "com.example.maps");
+        web.setIntentSpecName("WEB_SEARCH_INTENT_SPEC");
+        assertNull(search(web, "news"));
+        assertEquals("No app can handle this action.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void noIdToastsAndCloses() {
         SearchActivity activity = controller(SearchActivity.class, new Intent(app, SearchActivity.class)).create().get();

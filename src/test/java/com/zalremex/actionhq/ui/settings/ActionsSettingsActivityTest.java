@@ -16,6 +16,7 @@ import com.zalremex.actionhq.R;
 import com.zalremex.actionhq.dao.UpdateActionsIntent;
 import com.zalremex.actionhq.dao.UpdateSource;
 import com.zalremex.actionhq.model.Action;
+import com.zalremex.actionhq.ui.MainActionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +125,6 @@ public class ActionsSettingsActivityTest extends AppTest {
         assertEquals(ManageActionMode.CREATE, shadowOf(activity).getNextStartedActivity().getSerializableExtra(ManageActionActivity.MODE_EXTRA));
         activity.addAction(null);
         assertEquals(ManageActionMode.CREATE, shadowOf(activity).getNextStartedActivity().getSerializableExtra(ManageActionActivity.MODE_EXTRA));
+        assertEquals(MainActionActivity.class.getName(), activity.getParentActivityIntent().getComponent().getClassName());
     }
 }
