@@ -29,8 +29,8 @@ public class ForwardingActivity extends OrmLiteBaseActivity<ActionDatabaseHelper
 
     @Override
     public void populate(Action action, Intent intent) {
-        // For SMS the recipient becomes the opaque part of the intent's data URI (smsto:), which must already
-        // be set. Other types use mail-style extras.
+        // For SMS the recipient becomes the opaque part of the intent's data URI (smsto:), which
+        // must already be set. Other types use mail-style extras.
         if (action.getActionTypeName().equals("SMS_ACTION_TYPE")) {
             if (StringUtils.hasText(action.getTemplateToAddress())) {
                 intent.setData(intent.getData().buildUpon().encodedOpaquePart(action.getTemplateToAddress()).build());
