@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,8 +21,6 @@ import android.widget.FrameLayout;
 import com.zalremex.actionhq.AppTest;
 import com.zalremex.actionhq.ForwardingActivity;
 import com.zalremex.actionhq.R;
-import com.zalremex.actionhq.dao.UpdateActionsIntent;
-import com.zalremex.actionhq.dao.UpdateSource;
 import com.zalremex.actionhq.ui.MainActionActivity;
 
 import org.junit.Test;
