@@ -74,11 +74,11 @@ public class ActionDatabaseHelper extends OrmLiteSqliteOpenHelper {
     InputStream in = assetManager.open(scriptFile);
     try {
       String statementsSql = IOUtils.toString(in);
-      // Each piece is run as its own execSQL call, which takes one statement at a time. Empty
-      // pieces, as between two adjacent semicolons, are skipped.
+      // Each piece is run as its own execSQL call, which takes one statement at a time. Blank
+      // pieces, as between two adjacent semicolons or after the last one, are skipped.
       String[] sqlStatements = statementsSql.split(";");
       for (String sqlStatement : sqlStatements) {
-        if (!StringUtils.isEmpty(sqlStatement)) {
+        if (!StringUtils.isBlank(sqlStatement)) {
           db.execSQL(sqlStatement);
         }
       }

@@ -117,6 +117,11 @@ public class ActionIntents {
     if (!apps.isEmpty()) {
       ActionApp firstAction = apps.get(0);
       ActionIntentSpec intentSpec = getIntentSpecRegistry().getIntentSpec(action.getIntentSpecName());
+      // A missing or unknown spec name falls back to the type's default spec, as in
+      // createActionIntent.
+      if (intentSpec == null) {
+        intentSpec = getActionTypeRegistry().getActionType(action.getActionTypeName()).getDefaultIntentSpec();
+      }
       Intent launchIntent = resolveAppLaunchIntent(context, intentSpec, firstAction);
       if (launchIntent != null) {
         // Sets the package even on the launch intent from PackageManager, so the icon comes from
@@ -369,7 +374,7 @@ public class ActionIntents {
     List<ActionApp> installedApps = new ArrayList<ActionApp>();
     ActionType actionType = ActionTypeRegistry.getInstance().getActionType(action.getActionTypeName());
     // For each of the type's specs in turn, every app whose package has an activity matching that
-    // spec is added.
+    // spec is added, once even when it matches several specs.
     for (ActionIntentSpec intentSpec : actionType.getIntentSpecs()) {
       Intent intent = createIntentFromSpec(intentSpec);
       for (ActionApp item : action.getApps()) {
@@ -377,7 +382,7 @@ public class ActionIntents {
         // each pass.
         intent.setPackage(item.getPackageName());
         List<ResolveInfo> results = packageManager.queryIntentActivities(intent, 0);
-        if (!results.isEmpty()) {
+        if (!results.isEmpty() && !installedApps.contains(item)) {
           installedApps.add(item);
         }
       }

@@ -1,10 +1,9 @@
 package com.zalremex.actionhq.model;
 
-import android.annotation.SuppressLint;
-
 import app.lang.ObjectUtils;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -44,12 +43,11 @@ public class ActionType implements Serializable {
   }
 
   /**
-   * Lower-cases the name with the default locale, e.g. SEARCH_ACTION_TYPE gives
-   * ic_search_action_type. The name must be non-null.
+   * Lower-cases the name with the root locale, so the device's locale can't change the resource
+   * name, e.g. SEARCH_ACTION_TYPE gives ic_search_action_type. The name must be non-null.
    */
-  @SuppressLint("DefaultLocale")
   public String getIconName() {
-    return "ic_" + name.toLowerCase();
+    return "ic_" + name.toLowerCase(Locale.ROOT);
   }
 
   public Set<ActionIntentSpec> getIntentSpecs() {

@@ -50,14 +50,16 @@ public class ActionCursorAdapter extends CursorAdapter {
             TextView nameView = (TextView) view.findViewById(R.id.actionItemName);
             nameView.setText(action.getName());
 
-            // The colour is set only for actions that have apps. Gray means none of those apps is
-            // installed.
+            // Gray means the action has apps and none of them is installed. Every other row is set
+            // back to black, since a recycled row may still be gray.
             if (!action.getApps().isEmpty()) {
                 if (ActionIntents.findInstalledApps(action, packageManager).isEmpty()) {
                     nameView.setTextColor(Color.GRAY);
                 } else {
                     nameView.setTextColor(Color.BLACK);
                 }
+            } else {
+                nameView.setTextColor(Color.BLACK);
             }
         } catch (SQLException e) {
             throw UiUtils.wrapError("Error in bindView on action settings", e);

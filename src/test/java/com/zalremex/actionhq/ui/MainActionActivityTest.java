@@ -1,6 +1,7 @@
 package com.zalremex.actionhq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +52,19 @@ public class MainActionActivityTest extends AppTest {
         Intent forwarding = shadowOf(activity).getNextStartedActivity();
         assertEquals(ForwardingActivity.class.getName(), forwarding.getComponent().getClassName());
         assertEquals((int) first.getId(), forwarding.getIntExtra(ForwardingActivity.ACTION_ID_EXTRA, -1));
+    }
+
+    @Test
+    public void anActionWithoutASpecNameShowsItsAppsIcon() throws Exception {
+        installApp("com.example.notes", "Notes", filter(Intent.ACTION_SEND, "text/plain", null));
+        Action action = saveAction("Share", "SHARE_ACTION_TYPE", 0, "com.example.notes");
+        action.setIntentSpecName(null);
+        withDatabase(helper -> helper.getActionDao().update(action));
+        MainActionActivity activity = start(MainActionActivity.class, new Intent(app, MainActionActivity.class));
+        ListView list = activity.findViewById(R.id.mainActionList);
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotEquals(R.drawable.ic_missing_app,
+                shadowOf(((ImageView) row.findViewById(R.id.actionItemIcon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

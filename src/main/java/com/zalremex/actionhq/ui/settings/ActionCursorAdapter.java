@@ -44,7 +44,8 @@ class ActionCursorAdapter extends CursorAdapter {
 
             TextView appName = (TextView) view.findViewById(R.id.settingsActionItemName);
             appName.setText(action.getName());
-            // Grey out actions whose linked apps are no longer installed
+            // Grey out actions whose linked apps are no longer installed; the rest are set back to
+            // black, since a recycled row may still be grey.
             if (!action.getApps().isEmpty()) {
                 boolean apps = !ActionIntents.findInstalledApps(action, activity.getPackageManager()).isEmpty();
                 if (apps) {
@@ -52,6 +53,8 @@ class ActionCursorAdapter extends CursorAdapter {
                 } else {
                     appName.setTextColor(Color.GRAY);
                 }
+            } else {
+                appName.setTextColor(Color.BLACK);
             }
             Drawable icon = ActionIntents.getActionIcon(action, activity);
 

@@ -338,7 +338,7 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
                 action.setIntentSpecName(null);
             }
 
-            if (mode == ManageActionMode.CREATE) {
+            if (mode != ManageActionMode.EDIT) {
                 createAction(action, appItem);
             } else {
                 updateAction(action, appItem);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalremex.actionhq.AppTest;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ManageActionActivityTest extends AppTest {
 
@@ -119,6 +121,30 @@ public class ManageActionActivityTest extends AppTest {
         next.saveAction(null);
         assertEquals("Text", stored().get(1).getName());
         assertEquals(1, stored().get(1).getDisplayOrder());
+    }
+
+    @Test
+    public void withoutAModeTheActionIsCreated() throws Exception {
+        ManageActionActivity activity = open(null, null);
+        chooseType(activity, "Share/Create");
+        activity.appSpinner.setSelection(1);
+        activity.saveAction(null);
+        assertEquals(1, stored().size());
+        assertEquals("Share", stored().get(0).getName());
+    }
+
+    @Test
+    public void typeIconsDoNotDependOnTheDeviceLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ManageActionActivity activity = open(ManageActionMode.CREATE, null);
+            ImageView icon = activity.actionTypesAdapter.getView(1, null, activity.actionTypeSpinner)
+                    .findViewById(R.id.actionTypeItemIcon);
+            assertEquals(R.drawable.ic_email_action_type, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
