@@ -1,6 +1,7 @@
 package app.io;
 
-import app.io.output.TextBufferWriter;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.Closeable;
 import java.io.File;
@@ -28,7 +29,7 @@ public class IoUtils {
     static {
         // Capturing what PrintWriter.println writes makes the separator match the one println
         // itself uses.
-        TextBufferWriter buf = new TextBufferWriter(4);
+        StringBuilderWriter buf = new StringBuilderWriter(4);
         PrintWriter out = new PrintWriter(buf);
         out.println();
         LINE_SEPARATOR = buf.toString();
@@ -66,7 +67,7 @@ public class IoUtils {
     }
 
     public static String readToString(InputStream in, Charset encoding) throws IOException {
-        TextBufferWriter writer = new TextBufferWriter();
+        StringBuilderWriter writer = new StringBuilderWriter();
         copy(in, writer, encoding);
         return writer.toString();
     }
@@ -93,8 +94,8 @@ public class IoUtils {
     }
 
     public static void copy(InputStream input, Writer output, Charset encoding) throws IOException {
-        // Bytes are decoded with the charset returned by CharsetSupport.resolve.
-        InputStreamReader in = new InputStreamReader(input, CharsetSupport.resolve(encoding));
+        // Bytes are decoded with the charset returned by Charsets.toCharset.
+        InputStreamReader in = new InputStreamReader(input, Charsets.toCharset(encoding));
         copy(in, output);
     }
 }

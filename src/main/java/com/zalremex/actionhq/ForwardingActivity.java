@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import app.lang.ObjectUtils;
-import app.lang.StringUtils;
-
 import com.j256.ormlite.android.apptools.OrmLiteBaseActivity;
 import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.ui.UiUtils;
+
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.sql.SQLException;
 
@@ -32,7 +32,7 @@ public class ForwardingActivity extends OrmLiteBaseActivity<ActionDatabaseHelper
         // For SMS the recipient becomes the opaque part of the intent's data URI (smsto:), which
         // must already be set. Other types use mail-style extras.
         if (action.getActionTypeName().equals("SMS_ACTION_TYPE")) {
-            if (StringUtils.hasText(action.getTemplateToAddress())) {
+            if (StringUtils.isNotBlank(action.getTemplateToAddress())) {
                 intent.setData(intent.getData().buildUpon().encodedOpaquePart(action.getTemplateToAddress()).build());
             }
             
@@ -42,7 +42,7 @@ public class ForwardingActivity extends OrmLiteBaseActivity<ActionDatabaseHelper
             putExtraOrEmpty(Intent.EXTRA_SUBJECT, action.getTemplateSubject(), intent);
             putExtraOrEmpty(Intent.EXTRA_TEXT, action.getTemplateBody(), intent);
             
-            if (StringUtils.hasText(action.getTemplateToAddress())) {
+            if (StringUtils.isNotBlank(action.getTemplateToAddress())) {
                 // Splits on commas without trimming, so "a@x, b@y" gives "a@x" and " b@y".
                 intent.putExtra(Intent.EXTRA_EMAIL, action.getTemplateToAddress().split(","));
             }

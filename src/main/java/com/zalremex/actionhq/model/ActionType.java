@@ -1,6 +1,6 @@
 package com.zalremex.actionhq.model;
 
-import app.lang.ObjectUtils;
+import org.apache.commons.lang3.ObjectUtils;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class ActionType implements Serializable {
       retval = false;
     } else {
       ActionType rhsActionType = (ActionType) rhs;
-      retval = ObjectUtils.nullSafeEquals(this.name, rhsActionType.name);
+      retval = ObjectUtils.equals(this.name, rhsActionType.name);
     }
     return retval;
   }
@@ -89,7 +89,7 @@ public class ActionType implements Serializable {
 
   @Override
   public int hashCode() {
-    return ObjectUtils.nullSafeHash(this.name);
+    return ObjectUtils.hashCode(this.name);
   }
 
   @Override

@@ -9,10 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lang.ObjectUtils;
-import app.lang.StringUtils;
 import com.zalremex.actionhq.AppInfo;
 import com.zalremex.actionhq.R;
+
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Displayed when the user tries to launch a Pro-only feature
@@ -44,7 +45,7 @@ public class UpgradeToProActivity extends Activity {
 
         featureDescription.setText(StringUtils.capitalize(featureType) + " '" + featureTitle + "' is locked.");
         // The description is appended, after a space, only when it has text.
-        if (StringUtils.hasText(featureDescriptionText)) {
+        if (StringUtils.isNotBlank(featureDescriptionText)) {
             featureDescription.append(" ");
             featureDescription.append(featureDescriptionText);
         }

@@ -2,8 +2,9 @@ package com.zalremex.actionhq.ui.settings;
 
 import android.graphics.drawable.Drawable;
 
-import app.lang.ObjectUtils;
 import com.zalremex.actionhq.model.ActionIntentSpec;
+
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * One launchable activity offered for an action, with the intent spec that found it.
@@ -72,7 +73,7 @@ public class AppItem {
 
         AppItem appItem = (AppItem) o;
 
-        return ObjectUtils.nullSafeEquals(packageName, appItem.packageName);
+        return ObjectUtils.equals(packageName, appItem.packageName);
     }
 
     public ActionIntentSpec getIntentSpec() {
@@ -85,6 +86,6 @@ public class AppItem {
      */
     @Override
     public int hashCode() {
-        return ObjectUtils.nullSafeHashAll(new Object[]{packageName});
+        return ObjectUtils.hashCodeMulti(packageName);
     }
 }
