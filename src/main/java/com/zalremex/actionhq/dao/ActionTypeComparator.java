@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders action types by display name ignoring case. Names that differ only in case compare as
  * equal.
  */
-final class ActionTypeComparator implements Comparator {
+final class ActionTypeComparator implements Comparator<ActionType> {
   final ActionTypeRegistry registry;
 
   ActionTypeComparator(ActionTypeRegistry registry) {
@@ -20,7 +20,7 @@ final class ActionTypeComparator implements Comparator {
   }
 
   @Override
-  public int compare(Object obj, Object obj1) {
-    return compareByName((ActionType) obj, (ActionType) obj1);
+  public int compare(ActionType type1, ActionType type2) {
+    return compareByName(type1, type2);
   }
 }

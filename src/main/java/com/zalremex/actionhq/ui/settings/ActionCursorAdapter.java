@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.zalremex.actionhq.R;
-import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.dao.ActionTypeRegistry;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.model.ActionIntents;
@@ -39,7 +38,7 @@ class ActionCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         try {
-            Action action = ((ActionDatabaseHelper) activity.getHelper()).getActionDao().mapSelectStarRow(new AndroidDatabaseResults(cursor, null));
+            Action action = activity.getHelper().getActionDao().mapSelectStarRow(new AndroidDatabaseResults(cursor, null));
             ActionType actionType = ActionTypeRegistry.getInstance().getActionType(action.getActionTypeName());
 
             TextView appName = (TextView) view.findViewById(R.id.settingsActionItemName);

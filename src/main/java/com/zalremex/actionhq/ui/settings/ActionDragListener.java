@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.mobeta.android.dslv.DragSortListView;
-import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.ui.UiUtils;
 
@@ -25,7 +24,7 @@ class ActionDragListener implements DragSortListView.DropListener {
      */
     private Action getActionAt(int pos) throws SQLException {
         Cursor data = (Cursor) activity.cursorAdapter.getItem(pos);
-        return ((ActionDatabaseHelper) activity.getHelper()).getActionDao().mapSelectStarRow(new AndroidDatabaseResults(data, null));
+        return activity.getHelper().getActionDao().mapSelectStarRow(new AndroidDatabaseResults(data, null));
     }
 
     @Override

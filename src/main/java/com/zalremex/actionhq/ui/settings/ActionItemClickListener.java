@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
-import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.ui.UiUtils;
 
@@ -28,7 +27,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
         Cursor data = (Cursor) activity.actionsList.getItemAtPosition(i);
         Action action;
         try {
-            action = ((ActionDatabaseHelper) activity.getHelper()).getActionDao().mapSelectStarRow(new AndroidDatabaseResults(data, null));
+            action = activity.getHelper().getActionDao().mapSelectStarRow(new AndroidDatabaseResults(data, null));
         } catch (SQLException e) {
             throw UiUtils.wrapError("Error in onItemClick on action settings", e);
         }

@@ -7,7 +7,7 @@ import com.zalremex.actionhq.model.Action;
 /**
  * Deletes the action captured when the dialog was built, whichever button index arrives.
  */
-class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final ActionsSettingsActivity activity;
     private final Action action;
 

@@ -1,7 +1,6 @@
 package com.zalremex.actionhq.ui.settings;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.zalremex.actionhq.dao.ActionDatabaseHelper;
 import com.zalremex.actionhq.model.Action;
 import com.zalremex.actionhq.model.ActionApp;
 
@@ -26,11 +25,11 @@ class DeleteActionTask implements Callable<Void> {
      */
     public Void deleteAction() throws SQLException {
         // Remove the action's app links before the action itself
-        DeleteBuilder<ActionApp, Integer> db = ((ActionDatabaseHelper) activity.getHelper()).getActionAppDao().deleteBuilder();
+        DeleteBuilder<ActionApp, Integer> deleteBuilder = activity.getHelper().getActionAppDao().deleteBuilder();
         // Matches every link of this action. An action with no links is fine.
-        db.where().eq("action_id", action.getId());
-        db.delete();
-        ((ActionDatabaseHelper) activity.getHelper()).getActionDao().delete(action);
+        deleteBuilder.where().eq("action_id", action.getId());
+        deleteBuilder.delete();
+        activity.getHelper().getActionDao().delete(action);
         return null;
     }
 

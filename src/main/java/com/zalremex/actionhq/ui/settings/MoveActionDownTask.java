@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
  */
 class MoveActionDownTask implements Callable<Void> {
     final ActionsSettingsActivity activity;
-    private final Dao dao;
+    private final Dao<Action, Integer> dao;
     private final int fromPosition;
     private final int toPosition;
     private final Action action;
 
-    MoveActionDownTask(ActionsSettingsActivity activity, Dao dao, int fromPosition, int toPosition, Action action) {
+    MoveActionDownTask(ActionsSettingsActivity activity, Dao<Action, Integer> dao, int fromPosition, int toPosition, Action action) {
         this.activity = activity;
         this.dao = dao;
         this.fromPosition = fromPosition;

@@ -13,12 +13,12 @@ import java.util.concurrent.Callable;
  */
 class MoveActionUpTask implements Callable<Void> {
     final ActionsSettingsActivity activity;
-    private final Dao dao;
+    private final Dao<Action, Integer> dao;
     private final int fromPosition;
     private final int toPosition;
     private final Action action;
 
-    MoveActionUpTask(ActionsSettingsActivity activity, Dao dao, int fromPosition, int toPosition, Action action) {
+    MoveActionUpTask(ActionsSettingsActivity activity, Dao<Action, Integer> dao, int fromPosition, int toPosition, Action action) {
         this.activity = activity;
         this.dao = dao;
         this.fromPosition = fromPosition;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Handler that does nothing, for choices that must leave the actions unchanged.
  */
-class  NoOpDialogListener implements android.content.DialogInterface.OnClickListener {
+class NoOpDialogListener implements DialogInterface.OnClickListener {
     final ActionsSettingsActivity activity;
 
     NoOpDialogListener(ActionsSettingsActivity activity) {

@@ -6,7 +6,7 @@ import com.zalremex.actionhq.model.Action;
 import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
-class SaveActionCallable implements Callable {
+class SaveActionCallable implements Callable<Void> {
 
     private final Action action;
     private final AppItem app;
@@ -26,10 +26,10 @@ class SaveActionCallable implements Callable {
      * steps.
      */
     public Void doCreate() throws SQLException {
-        final Dao<Action, Integer> mActionDao = activity.getHelper().getActionDao();
-        activity.assignNextDisplayOrder(action, mActionDao);
+        final Dao<Action, Integer> actionDao = activity.getHelper().getActionDao();
+        activity.assignNextDisplayOrder(action, actionDao);
 
-        mActionDao.create(action);
+        actionDao.create(action);
 
         activity.createActionApp(action, app);
 
@@ -37,7 +37,7 @@ class SaveActionCallable implements Callable {
     }
 
     @Override
-    public Object call() throws SQLException {
+    public Void call() throws SQLException {
         return doCreate();
     }
 }

@@ -7,7 +7,7 @@ import com.zalremex.actionhq.model.ActionApp;
 import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
-class UpdateActionCallable implements Callable {
+class UpdateActionCallable implements Callable<Void> {
 
     private final Action action;
     private final AppItem app;
@@ -39,7 +39,7 @@ class UpdateActionCallable implements Callable {
     }
 
     @Override
-    public Object call() throws SQLException {
+    public Void call() throws SQLException {
         return doUpdate();
     }
 }
