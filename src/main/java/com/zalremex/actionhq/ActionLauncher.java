@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class ActionLauncher {
     
-    private static Intent buildIntent(Action action, IntentPopulator populator, ComponentMatch m,
+    private static Intent buildIntent(Action action, IntentPopulator populator, ComponentMatch componentMatch,
             Context context, ActionApp app) {
-        Intent toSend = ActionIntents.createActionIntent(action, app, m, context);
+        Intent toSend = ActionIntents.createActionIntent(action, app, componentMatch, context);
         populator.populate(action, toSend);
 
         return toSend;

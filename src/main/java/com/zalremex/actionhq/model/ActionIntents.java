@@ -63,8 +63,8 @@ public class ActionIntents {
    * Accepts null, so configureIntent can run without a target app. The intent then carries no
    * package or component.
    */
-  private static String getPackageNameOf(ActionApp action) {
-    return (action != null) ? action.getPackageName() : null;
+  private static String getPackageNameOf(ActionApp app) {
+    return (app != null) ? app.getPackageName() : null;
   }
 
   /**
@@ -115,18 +115,18 @@ public class ActionIntents {
     Drawable icon;
     List<ActionApp> apps = findInstalledApps(action, context.getPackageManager());
     if (!apps.isEmpty()) {
-      ActionApp firstAction = apps.get(0);
+      ActionApp firstApp = apps.get(0);
       ActionIntentSpec intentSpec = getIntentSpecRegistry().getIntentSpec(action.getIntentSpecName());
       // A missing or unknown spec name falls back to the type's default spec, as in
       // createActionIntent.
       if (intentSpec == null) {
         intentSpec = getActionTypeRegistry().getActionType(action.getActionTypeName()).getDefaultIntentSpec();
       }
-      Intent launchIntent = resolveAppLaunchIntent(context, intentSpec, firstAction);
+      Intent launchIntent = resolveAppLaunchIntent(context, intentSpec, firstApp);
       if (launchIntent != null) {
         // Sets the package even on the launch intent from PackageManager, so the icon comes from
         // the target app.
-        launchIntent.setPackage(firstAction.getPackageName());
+        launchIntent.setPackage(firstApp.getPackageName());
         try {
           icon = context.getPackageManager().getActivityIcon(launchIntent);
         } catch (PackageManager.NameNotFoundException ex) {

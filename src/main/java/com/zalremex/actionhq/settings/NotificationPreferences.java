@@ -20,9 +20,9 @@ public class NotificationPreferences {
     this.context = context;
   }
 
-  public void registerChangeListener(SharedPreferences.OnSharedPreferenceChangeListener preferenceList) {
+  public void registerChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    prefs.registerOnSharedPreferenceChangeListener(preferenceList);
+    prefs.registerOnSharedPreferenceChangeListener(listener);
   }
   
   public boolean isShowActionsInNotificationBar() {

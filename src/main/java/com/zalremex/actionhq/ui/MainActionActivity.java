@@ -33,10 +33,10 @@ public class MainActionActivity extends AdActivity {
         dialog.setPositiveButton("Close", null); // Don't specify an OnClickListener as we want the default behaviour,
         // which is to close the dialog when the button is pressed
 
-        Spanned holoText = UiUtils.formatHtml(UiUtils.readRawResource(R.raw.about, this), buildAboutTitle());
+        Spanned aboutHtml = UiUtils.formatHtml(UiUtils.readRawResource(R.raw.about, this), buildAboutTitle());
         View dialogLayout = getLayoutInflater().inflate(R.layout.layout_about_box, null, false);
         TextView aboutText = (TextView) dialogLayout.findViewById(R.id.aboutText);
-        aboutText.setText(holoText);
+        aboutText.setText(aboutHtml);
         aboutText.setMovementMethod(new ScrollingMovementMethod()); // Enable scrolling
         dialog.setView(dialogLayout);
 

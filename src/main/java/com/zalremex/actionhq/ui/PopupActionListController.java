@@ -13,12 +13,12 @@ import com.zalremex.actionhq.dao.ActionDatabaseHelper;
  */
 final class PopupActionListController extends ActionListController {
 
-    final ActionsPopupActivity activity2;
+    final ActionsPopupActivity popupActivity;
 
-    PopupActionListController(ActionsPopupActivity a, ListView list, int emptyViewId, PackageManager packageManager,
+    PopupActionListController(ActionsPopupActivity popupActivity, ListView list, int emptyViewId, PackageManager packageManager,
             Activity activity, ActionDatabaseHelper databaseHelper) {
         super(list, emptyViewId, packageManager, activity, databaseHelper);
-        this.activity2 = a;
+        this.popupActivity = popupActivity;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class PopupActionListController extends ActionListController {
         super.onItemClick(parent, view, position, id);
         // Runs after the forwarding intent starts, so the popup closes only after the launch has
         // been attempted.
-        activity2.finish(); // Make sure the popup activity is also closed
+        popupActivity.finish(); // Make sure the popup activity is also closed
     }
 }

@@ -41,32 +41,32 @@ class ActionCursorAdapter extends CursorAdapter {
             Action action = activity.getHelper().getActionDao().mapSelectStarRow(new AndroidDatabaseResults(cursor, null));
             ActionType actionType = ActionTypeRegistry.getInstance().getActionType(action.getActionTypeName());
 
-            TextView appName = (TextView) view.findViewById(R.id.settingsActionItemName);
-            appName.setText(action.getName());
+            TextView actionName = (TextView) view.findViewById(R.id.settingsActionItemName);
+            actionName.setText(action.getName());
             // Grey out actions whose linked apps are no longer installed; the rest are set back to
             // black, since a recycled row may still be grey.
             if (!action.getApps().isEmpty()) {
-                boolean apps = !ActionIntents.findInstalledApps(action, activity.getPackageManager()).isEmpty();
-                if (apps) {
-                    appName.setTextColor(Color.BLACK);
+                boolean hasInstalledApps = !ActionIntents.findInstalledApps(action, activity.getPackageManager()).isEmpty();
+                if (hasInstalledApps) {
+                    actionName.setTextColor(Color.BLACK);
                 } else {
-                    appName.setTextColor(Color.GRAY);
+                    actionName.setTextColor(Color.GRAY);
                 }
             } else {
-                appName.setTextColor(Color.BLACK);
+                actionName.setTextColor(Color.BLACK);
             }
             Drawable icon = ActionIntents.getActionIcon(action, activity);
 
             ImageView appIcon = (ImageView) view.findViewById(R.id.settingsActionItemIcon);
             appIcon.setImageDrawable(icon);
 
-            ImageView deleteIcon = (ImageView) view.findViewById(R.id.settingsActionItemEdit);
+            ImageView editIcon = (ImageView) view.findViewById(R.id.settingsActionItemEdit);
             // New listeners on every bind keep a recycled row from acting on the action it showed
             // before.
-            deleteIcon.setOnClickListener(new EditActionClickListener(this, action));
+            editIcon.setOnClickListener(new EditActionClickListener(this, action));
 
-            ImageView editIcon = (ImageView) view.findViewById(R.id.settingsActionItemDelete);
-            editIcon.setOnClickListener(new DeleteActionClickListener(this, action));
+            ImageView deleteIcon = (ImageView) view.findViewById(R.id.settingsActionItemDelete);
+            deleteIcon.setOnClickListener(new DeleteActionClickListener(this, action));
 
             ImageView unlockFeatureIcon = (ImageView) view.findViewById(R.id.settingsActionItemUnlock);
             // The unlock icon and its listener are set up only for action types the app component

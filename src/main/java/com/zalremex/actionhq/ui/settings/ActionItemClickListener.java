@@ -22,9 +22,10 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The item is the cursor moved to row i, so it can be mapped straight into an Action.
-        Cursor data = (Cursor) activity.actionsList.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The item is the cursor moved to the clicked row, so it can be mapped straight into an
+        // Action.
+        Cursor data = (Cursor) activity.actionsList.getItemAtPosition(position);
         Action action;
         try {
             action = activity.getHelper().getActionDao().mapSelectStarRow(new AndroidDatabaseResults(data, null));

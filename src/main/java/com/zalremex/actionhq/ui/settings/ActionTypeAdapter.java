@@ -86,8 +86,8 @@ public class ActionTypeAdapter extends BaseAdapter {
     /**
      * Exact string match on the name, so case must agree.
      */
-    public boolean isUnknownActionType(ActionType i) {
-        return i.getName().equals("UNKNOWN_ACTION_TYPE");
+    public boolean isUnknownActionType(ActionType actionType) {
+        return actionType.getName().equals("UNKNOWN_ACTION_TYPE");
     }
 
     /**

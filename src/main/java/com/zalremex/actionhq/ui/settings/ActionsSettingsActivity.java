@@ -204,9 +204,9 @@ public class ActionsSettingsActivity extends AdActivity {
             queryBuilder.selectRaw("min(display_order)");
             queryBuilder.where().gt("display_order", min);
 
-            final String[] maxArray = queryBuilder.queryRawFirst();
+            final String[] minArray = queryBuilder.queryRawFirst();
 
-            if (maxArray[0] != null) {
+            if (minArray[0] != null) {
                 final int max = movingUp.getDisplayOrder();
 
                 TransactionManager.callInTransaction(getHelper().getConnectionSource(),
@@ -265,8 +265,8 @@ public class ActionsSettingsActivity extends AdActivity {
 
     private void broadcastUpdate() {
         // Tagged ACTION_SETTINGS so receivers can tell this screen caused the change.
-        final UpdateActionsIntent ui = new UpdateActionsIntent(UpdateSource.ACTION_SETTINGS);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(ui);
+        final UpdateActionsIntent updateIntent = new UpdateActionsIntent(UpdateSource.ACTION_SETTINGS);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
         // Requeries after the change so the list shows the new order or deletion.
         refreshCursor();
     }

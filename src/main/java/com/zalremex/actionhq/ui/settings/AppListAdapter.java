@@ -67,11 +67,11 @@ public class AppListAdapter extends BaseAdapter {
 
     // Placeholder entry shown before the user picks an app
     private static AppItem createDefaultApp() {
-        AppItem loading = new AppItem();
-        loading.setLabel("(Choose an app)");
-        loading.setDefault(true);
-        loading.setPackageName("actionhq_default_app_package");
-        return loading;
+        AppItem defaultApp = new AppItem();
+        defaultApp.setLabel("(Choose an app)");
+        defaultApp.setDefault(true);
+        defaultApp.setPackageName("actionhq_default_app_package");
+        return defaultApp;
     }
 
     /**

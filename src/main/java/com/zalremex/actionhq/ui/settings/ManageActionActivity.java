@@ -133,10 +133,10 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
         final QueryBuilder<Action,Integer> queryBuilder = actionDao.queryBuilder();
         queryBuilder.selectRaw("max(display_order)");
 
-        final String[] androidMaxDisplayOrderStr = queryBuilder.queryRawFirst();
+        final String[] maxDisplayOrderRow = queryBuilder.queryRawFirst();
 
-        if (androidMaxDisplayOrderStr[0] != null) {
-            int maxDisplayOrder = NumberUtils.toInt(androidMaxDisplayOrderStr[0]);
+        if (maxDisplayOrderRow[0] != null) {
+            int maxDisplayOrder = NumberUtils.toInt(maxDisplayOrderRow[0]);
             action.setDisplayOrder(maxDisplayOrder + 1);
         }
     }
@@ -352,8 +352,8 @@ public class ManageActionActivity extends OrmLiteBaseActivity<ActionDatabaseHelp
 
     private void broadcastManageActionUpdate() {
         // Tagged MANAGE_ACTION so receivers can tell this screen caused the change.
-        final UpdateActionsIntent ui = new UpdateActionsIntent(UpdateSource.MANAGE_ACTION);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(ui);
+        final UpdateActionsIntent updateIntent = new UpdateActionsIntent(UpdateSource.MANAGE_ACTION);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
     }
 
     final LicenceChecker getAppComponent() {
