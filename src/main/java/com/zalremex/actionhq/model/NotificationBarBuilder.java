@@ -80,9 +80,9 @@ public class NotificationBarBuilder {
     }
 
     private void addActionHQButton(RemoteViews notification) {
-        RemoteViews actionviews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_bar_actionhq_action);
+        RemoteViews actionViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_bar_actionhq_action);
 
-        setActionVisibility(R.id.notificationActionHQActionName, actionviews);
+        setActionVisibility(R.id.notificationActionHQActionName, actionViews);
 
         Intent actionActivity = ActionIntents.createBaseIntent();
 
@@ -90,9 +90,9 @@ public class NotificationBarBuilder {
         actionActivity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         PendingIntent pi = PendingIntent.getActivity(context, nextRequestCode(), actionActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        actionviews.setOnClickPendingIntent(R.id.notificationActionHQActionIcon, pi);
+        actionViews.setOnClickPendingIntent(R.id.notificationActionHQActionIcon, pi);
 
-        notification.addView(R.id.notificationActionsBar, actionviews);
+        notification.addView(R.id.notificationActionsBar, actionViews);
     }
 
     /**
@@ -108,7 +108,7 @@ public class NotificationBarBuilder {
     }
 
     private void postNotification(RemoteViews remoteViews) {
-        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_statusbar_logo).setOngoing(true).setPriority(2).setContent(remoteViews);
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_statusbar_logo).setOngoing(true).setPriority(Notification.PRIORITY_MAX).setContent(remoteViews);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
